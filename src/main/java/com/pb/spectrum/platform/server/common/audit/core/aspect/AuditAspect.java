@@ -47,7 +47,7 @@ public class AuditAspect
     /**
      * Collects the parameters, optionally logs before the call, and runs the method. The after-log
      * runs in finally, so a failed call is still logged before its throwable is rethrown
-     * unchanged.
+     * unchanged; an after-log that fails on a failed call is added to it as suppressed.
      */
     @Around("executeAuditMethod()")
     public Object aroundExecuteAuditMethod(ProceedingJoinPoint pjp) throws Throwable {
@@ -83,7 +83,16 @@ public class AuditAspect
         finally {
             // Reached both on normal return and on a throw.
             if (auditable.after()) {
-                log(auditable, additionalItems, params, result, exception, source);
+                try {
+                    log(auditable, additionalItems, params, result, exception, source);
+                }
+                catch (RuntimeException auditFailure) {
+                    // On a failed call the method's throwable wins; the audit failure goes with it.
+                    if (exception == null) {
+                        throw auditFailure;
+                    }
+                    exception.addSuppressed(auditFailure);
+                }
             }
         }
         return result;

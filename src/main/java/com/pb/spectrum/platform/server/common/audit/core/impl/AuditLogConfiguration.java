@@ -100,7 +100,8 @@ public class AuditLogConfiguration implements AuditLogFilter
         Lock readLock = lock.readLock();
         try {
             readLock.lock();
-            return configuredLevels;
+            // A copy, so the caller never holds the live map that update clears and refills.
+            return new HashMap<String, AuditLogger.Level>(configuredLevels);
         }
         finally {
             readLock.unlock();

@@ -88,6 +88,9 @@ public class AuditLogManagerImpl implements AuditLogManager
     public void setConfiguration(String handlerName, Map<String, AuditLogger.Level> configuration) {
         // The handler name match is case-insensitive, and the first match wins.
         AuditLogHandler handler = getHandler(handlerName);
+        if (handler == null) {
+            throw new IllegalArgumentException("No audit log handler named " + handlerName);
+        }
         AuditLogConfiguration currentConfig = handlers.get(handler);
         currentConfig.update(configuration);
     }
@@ -115,7 +118,7 @@ public class AuditLogManagerImpl implements AuditLogManager
      * based on the handler types) and the server id.
      */
     @Override
-    public AuditLoggerFactory getLoggerFactory(String module) {
+    public synchronized AuditLoggerFactory getLoggerFactory(String module) {
         // One factory is created per module and reused. The serverId is copied at creation, so
         // setServerId must run before the first request. The filter and handlers are shared by
         // reference.

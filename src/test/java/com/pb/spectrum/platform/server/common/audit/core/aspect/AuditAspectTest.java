@@ -41,6 +41,11 @@ class AuditAspectTest
         throw failure;
     }
 
+    @Audit(module = "jobs", event = "FAIL", message = "#result.toString()")
+    String failWithoutAResult() {
+        throw failure;
+    }
+
     @Audit(module = "jobs", event = "FAIL", exceptionConvertsToError = false, exceptionName = "why", sourceName = "where")
     void failQuietly() {
         throw new IllegalStateException();
@@ -78,6 +83,8 @@ class AuditAspectTest
         assertEquals("ERROR", after.getLogLevel());
         assertEquals("boom", after.getAdditional().get("exception"));
         assertTrue(after.getAdditional().get("source").matches("AuditAspectTest\\.java:\\d+"), after.getAdditional().get("source"));
+        // An after-log that cannot be evaluated without a result does not replace the throwable.
+        assertSame(failure, assertThrows(IllegalStateException.class, this::failWithoutAResult));
     }
 
     @Test
