@@ -21,7 +21,7 @@ import org.aspectj.lang.annotation.Pointcut;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.lang.reflect.SourceLocation;
 import org.springframework.core.LocalVariableTableParameterNameDiscoverer;
-import org.springframework.expression.spel.standard.SpelExpression;
+import org.springframework.expression.Expression;
 import org.springframework.expression.spel.standard.SpelExpressionParser;
 import org.springframework.expression.spel.support.StandardEvaluationContext;
 
@@ -199,7 +199,7 @@ public class AuditAspect
             return null;
         }
         if (resultStr.startsWith("#")) {
-            SpelExpression expression = (SpelExpression)expressionParser.parseExpression(resultStr);
+            Expression expression = expressionParser.parseExpression(resultStr);
             StandardEvaluationContext ctx = new StandardEvaluationContext();
             ctx.setVariables(params);
             ctx.setVariable("result", result);            
